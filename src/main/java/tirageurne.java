@@ -73,17 +73,17 @@ public class tirageurne extends Applet {
 		public void paint(Graphics g2) {
 			// The buffer is sized on the first paint only, so later resizes keep the old size.
 			if(img==null) {L=getSize().width;H=getSize().height;img=createImage(L,H);g=img.getGraphics();L--;H--;}
-			g.setColor(Color.white);g.fillRect(1,1,L,H);
-			g.setColor(Color.blue);
-			g.drawLine(L/2-20,H-100,L/2-20,H-120);g.drawLine(L/2-20,H-120,100,H-120);g.drawLine(100,H-120,100,50);g.drawLine(100,50,L-100,50);g.drawLine(L-100,50,L-100,H-120);
-			g.drawLine(L-100,H-120,L/2+20,H-120);g.drawLine(L/2+20,H-120,L/2+20,H-100);
-			g.drawLine(L/2-25,H-85,L/2-25,H-80);g.drawLine(L/2-25,H-80,L/2+25,H-80);g.drawLine(L/2+25,H-80,L/2+25,H-85);
 			if(retrace) {
+				g.setColor(Color.white);g.fillRect(1,1,L,H);
+				g.setColor(Color.blue);
+				g.drawLine(L/2-20,H-100,L/2-20,H-120);g.drawLine(L/2-20,H-120,100,H-120);g.drawLine(100,H-120,100,50);g.drawLine(100,50,L-100,50);g.drawLine(L-100,50,L-100,H-120);
+				g.drawLine(L-100,H-120,L/2+20,H-120);g.drawLine(L/2+20,H-120,L/2+20,H-100);
+				g.drawLine(L/2-25,H-85,L/2-25,H-80);g.drawLine(L/2-25,H-80,L/2+25,H-80);g.drawLine(L/2+25,H-80,L/2+25,H-85);
 				if(modeplus) {
 					modeplus=false;
-					// "+" adds exactly one draw to the kept counts, matching the n already
-					// incremented by the control.
-					alea();
+					// "+" adds to the kept counts one draw for each press since the last paint,
+					// matching the n already incremented by the control.
+					for(;r+v<n;) alea();
 				} else {
 					// A full redraw resets both counts and draws until r+v reaches n; with n=0
 					// nothing is drawn.
@@ -93,6 +93,7 @@ public class tirageurne extends Applet {
 				if(n>0) {if(dercoulrouge) g.setColor(Color.red);else g.setColor(Color.green);g.fillOval(L/2-1,H-87,7,7);}
 				g.setColor(Color.red);affiche(g,NTR);g.drawString(Integer.toString(r)+" boule(s) rouge(s)",20,H-20);
 				g.setColor(Color.green);affiche(g,NTV);g.drawString(Integer.toString(v)+" boule(s) verte(s)",L/2,H-20);
+				retrace=false;
 			}
 			g2.drawImage(img,0,0,this);
 		}

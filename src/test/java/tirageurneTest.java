@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +32,10 @@ public class tirageurneTest {
 		}
 	}
 
-	private static void peint(tirageurne t) {
-		t.D.paint(new BufferedImage(400,400,BufferedImage.TYPE_INT_RGB).getGraphics());
+	private static int[] peint(tirageurne t) {
+		BufferedImage i=new BufferedImage(400,400,BufferedImage.TYPE_INT_RGB);
+		t.D.paint(i.getGraphics());
+		return i.getRGB(0,0,400,400,null,0,400);
 	}
 
 	private static void clic(tirageurne t,Object source) {
@@ -44,8 +47,10 @@ public class tirageurneTest {
 		avec(null,t -> {
 			assertEquals(35,t.D.NTR);assertEquals(65,t.D.NTV);assertEquals(10,t.D.n);
 			assertEquals("10",t.C.tn.getText());
-			peint(t);
+			int[] avant=peint(t);
 			assertEquals(10,t.D.r+t.D.v);
+			// A repaint by the system (window uncovered, restored) shows the same draw.
+			assertArrayEquals(avant,peint(t));
 		});
 	}
 
@@ -84,6 +89,10 @@ public class tirageurneTest {
 			peint(t);
 			assertTrue(t.D.r>=r && t.D.v>=v);
 			assertEquals(11,t.D.r+t.D.v);
+			// Two presses before the window repaints add two draws.
+			clic(t,t.C.plus);clic(t,t.C.plus);
+			peint(t);
+			assertEquals(13,t.D.r+t.D.v);
 		});
 	}
 }
