@@ -24,8 +24,8 @@ public class tirageurne extends Applet {
 	dessin D;
 
 	private int gparm(String nom,int defaut) {
-		String ch;int r=defaut;
-		try{ch=getParameter(nom);r=Integer.parseInt(ch);}
+		int r=defaut;
+		try{r=Integer.parseInt(getParameter(nom));}
 		catch(NumberFormatException | NullPointerException e){}
 		// Missing or non-numeric values use the default; negatives become 0.
 		return Math.max(r,0);
